@@ -1,0 +1,5 @@
+package golden.paradisellc.newvoicechanger;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

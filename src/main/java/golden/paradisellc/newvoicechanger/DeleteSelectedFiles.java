@@ -1,0 +1,143 @@
+package golden.paradisellc.newvoicechanger;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists the plain files in the sounds folder on external storage so the user can check several and
+ * delete them.
+ */
+public class DeleteSelectedFiles extends Activity {
+	private ListView listView;
+	private Button deleteButton;
+	private ArrayList<String> toDoItems;
+	private ArrayAdapter<String> adapter;
+	private File folder;
+	private String path;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.deleteitems);
+		listView = (ListView) findViewById(R.id.listView3);
+		deleteButton = (Button) findViewById(R.id.delete);
+		String state = Environment.getExternalStorageState();
+		// Without mounted media a dialog is shown and onCreate returns early, leaving the list
+		// empty and the delete button with no listener.
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
+			// We can read and write the media
+			path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sounds/";
+		} else {
+			AlertDialog.Builder alert = new AlertDialog.Builder(this);
+			// Set a title for alert dialog
+			alert.setTitle("SDCard Problem");
+			alert.setMessage("To Run This pplication you need SDCard");
+			// Set the positive button
+			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int whichButton) {
+				}
+			});
+			alert.show();
+			return;
+		}
+
+		folder = new File(path);
+		// Creates the folder on first run; when it already exists this simply returns false.
+		folder.mkdirs();
+
+		listView = (ListView) findViewById(R.id.listView3);
+		toDoItems = new ArrayList<String>();
+
+		// get all files
+		File[] dir = folder.listFiles();
+
+		// Subdirectories are skipped, so the list holds only file names, in listFiles order.
+		for (int i = 0; i < dir.length; i++) {
+			File file = dir[i];
+			if (!file.isDirectory()) {
+				toDoItems.add(file.getName());
+			}
+		}
+
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, toDoItems);
+		listView.setAdapter(adapter);
+		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		adapter.notifyDataSetChanged();
+		deleteButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Keyed by list position; holds an entry for every row ever toggled.
+				SparseBooleanArray chk = listView.getCheckedItemPositions();
+				File[] files = folder.listFiles();
+
+				for (int i = 0; i < chk.size(); i++) {
+					// items that were checked and then unchecked stay in the array as false
+					if (!chk.valueAt(i)) {
+						continue;
+					}
+					int position = chk.keyAt(i);
+					// Maps the checked row back to a File by indexing a fresh listFiles result,
+					// which relies on the same order as when the list was built.
+					File file = files[position];
+					if (!file.isDirectory()) {
+						file.delete();
+						toDoItems.remove(file.getName());
+					}
+				}
+				// A new adapter is built over the shortened list, so the deleted names no longer
+				// show.
+				adapter = new ArrayAdapter<String>(DeleteSelectedFiles.this, android.R.layout.simple_list_item_multiple_choice, toDoItems);
+				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+
+				// After deleting, the recorder screen opens and this one finishes, so back does
+				// not return here.
+				Intent intent = new Intent(DeleteSelectedFiles.this, VoiceRecActivity.class);
+				startActivityForResult(intent, 0);
+				finish();
+			}
+		});
+	}
+
+	/**
+	 * Ok ends the whole process through System.exit, not just this activity.
+	 */
+	@Override
+	public void onBackPressed() {
+		AlertDialog.Builder alert = new AlertDialog.Builder(DeleteSelectedFiles.this);
+		// Set a title for alert dialog
+		alert.setTitle("Are You sure to exit?");
+		alert.setMessage("");
+		// Set the positive button
+		alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				// user clicked yes
+				try {
+					System.exit(0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		// Set the negative button
+		alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				// user clicked no
+			}
+		});
+		alert.show();
+
+	}
+}

@@ -1,0 +1,82 @@
+package golden.paradisellc.newvoicechanger.recAndPlay;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+/**
+ * Класс отвечающий за запуск файла на воспроизведение.
+ */
+
+public class PlayOneFile {
+
+    private MediaPlayer mp;
+
+    public String extension;
+
+    private String path;
+
+    public int duration;
+    
+    private int maxDuration;
+
+    public PlayOneFile(String path){
+
+        this.path = path;
+    }
+
+    /**
+     * Sets the alarm stream to its maximum volume, and this setting stays after playback ends.
+     */
+    public void playRecording(Context cont, String NdFile)throws Exception {
+    	
+    	//задаем настройки громкости 
+        AudioManager amanager=(AudioManager)cont.getSystemService(Context.AUDIO_SERVICE);
+ 		int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+ 		amanager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
+ 		
+        ditchMediaPlayer();
+
+        mp = new MediaPlayer();
+   		mp.setDataSource(new StringBuilder(String.valueOf(path)).append(NdFile).toString());
+            mp.prepare();
+            // The player reports milliseconds, and the value is stored as whole seconds.
+            setMaxDuration(mp.getDuration());
+            mp.start(); // начинаем воспроизведения
+    }
+
+    public void ditchMediaPlayer() {
+        if(mp != null) {
+            try {
+                mp.release();
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // остановка проигрывания файла
+    public void stopPlay() {
+    	if(mp != null) {
+    		mp.stop();
+    	}
+    	
+    }
+    
+    /**
+     * Requires a player, so playRecording must have run first.
+     */
+    public boolean isPlaying () {
+    	 boolean playing = mp.isPlaying() ? true : false;
+    	 return playing;
+    }
+
+    // сохраняем продолжительность файла (из мс в секунды)
+    public void setMaxDuration(long maxDur) {
+    	// The cast applies before the division, which then truncates: 2999 ms gives 2 s.
+    	maxDuration = (int)maxDur/1000;
+    }
+    public int getMaxDuration() {
+    	return maxDuration;
+    }
+}
