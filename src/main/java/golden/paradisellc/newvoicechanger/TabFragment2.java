@@ -428,8 +428,8 @@ public class TabFragment2  extends Fragment{
 	        	    	  valueofName+=".m4a"; 
 	        	      }else if(getSelectedItemContextList(items.get(info.position)).endsWith(".wav")){
 	        	    	  valueofName+=".wav"; 
-	        	      }else if(getSelectedItemContextList(items.get(info.position)).endsWith(".3gp")){
-	        	    	  valueofName+=".3gp"; 
+	        	      }else if(getSelectedItemContextList(items.get(info.position)).endsWith(".3gpp")){
+	        	    	  valueofName+=".3gpp"; 
 	        	      }else if(getSelectedItemContextList(items.get(info.position)).endsWith(".amr")){
 	        	    	  valueofName+=".amr"; 
 	        	      }
