@@ -36,7 +36,8 @@ public class VisualizerView extends View {
 	 */
 	public void link(MediaPlayer player) {
 		mVisualizer = new Visualizer(player.getAudioSessionId());
-		mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+		// 256 lies inside the capture size range of every Visualizer (128 to 1024).
+		mVisualizer.setCaptureSize(256);
 		mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
 			public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
 			}
