@@ -16,7 +16,6 @@ public class SplEngine implements Runnable {
 	private static final int RATE = 8000;
 
 	private final Handler mHandler;
-	private final Context mContext;
 	private AudioRecord mRecorder;
 	private Thread mThread;
 	private volatile boolean mRunning = false;
@@ -24,7 +23,6 @@ public class SplEngine implements Runnable {
 
 	public SplEngine(Handler handler, Context context) {
 		mHandler = handler;
-		mContext = context;
 	}
 
 	/**
