@@ -14,11 +14,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
-import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -36,7 +33,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -69,19 +65,6 @@ public class ListTabTest extends AppTest {
 
 	private MediaPlayer player() throws Exception {
 		return field(field(tab(1), "playItem"), "mp");
-	}
-
-	/** Picks a context menu item on the row at position, as a long press does. */
-	static boolean menu(VoiceRecActivity activity, int item, int position) {
-		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, position);
-		boolean done = activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(item) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return info;
-			}
-		});
-		idle();
-		return done;
 	}
 
 	@Test
@@ -166,7 +149,7 @@ public class ListTabTest extends AppTest {
 	}
 
 	private void rename(int position, String name) {
-		menu(activity, 0, position);
+		menu(0, position);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(name);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -194,11 +177,11 @@ public class ListTabTest extends AppTest {
 		File b = recording("b.wav", 5000, 1000);
 		recording("c.mp3", 0, 1000);
 		start();
-		menu(activity, 1, 1);
+		menu(1, 1);
 		assertFalse(b.exists());
 		assertEquals(Arrays.asList("c.mp3 00:01", "a.amr 00:01"), rows());
 		tap(0);
-		assertTrue(menu(activity, 2, 0));
+		assertTrue(menu(2, 0));
 		assertFalse(a.exists());
 		assertEquals(0, sounds.list().length);
 		assertEquals(0, rows().size());
@@ -210,16 +193,16 @@ public class ListTabTest extends AppTest {
 		File a = recording("a.amr", 9000, 1000);
 		File b = recording("b.wav", 5000, 1000);
 		start();
-		menu(activity, 5, 0);
+		menu(5, 0);
 		assertEquals("Sorry", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
-		menu(activity, 5, 1);
+		menu(5, 1);
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
 		Intent mms = sent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("audio/amr", mms.getType());
 		assertEquals("file://" + a.getPath(), mms.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-		menu(activity, 6, 0);
+		menu(6, 0);
 		Intent bluetooth = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("audio/*", bluetooth.getType());
 		assertEquals(b.getPath(), bluetooth.getParcelableExtra(Intent.EXTRA_STREAM).toString());

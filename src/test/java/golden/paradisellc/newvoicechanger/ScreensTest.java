@@ -24,7 +24,7 @@ public class ScreensTest extends AppTest {
 		recording("b.amr", 5000, 1000);
 		recording("c.amr", 0, 1000);
 		start();
-		ListTabTest.menu(activity, 3, 0);
+		menu(3, 0);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DeleteSelectedFiles.class.getName(), opened.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
@@ -54,7 +54,7 @@ public class ScreensTest extends AppTest {
 	public void emailSendsTheTypedMailWithTheRecording() throws Exception {
 		File a = recording("a.amr", 0, 1000);
 		start();
-		ListTabTest.menu(activity, 4, 0);
+		menu(4, 0);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Email.class.getName(), opened.getComponent().getClassName());
 		assertEquals(a.getPath(), opened.getStringExtra("url"));
