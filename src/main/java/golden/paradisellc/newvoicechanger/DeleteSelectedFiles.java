@@ -62,6 +62,10 @@ public class DeleteSelectedFiles extends Activity {
 
 		// get all files
 		File[] dir = folder.listFiles();
+		// A folder that can't be read lists as empty.
+		if (dir == null) {
+			dir = new File[0];
+		}
 
 		// Subdirectories are skipped, so the list holds only file names, in listFiles order.
 		for (int i = 0; i < dir.length; i++) {
@@ -80,7 +84,7 @@ public class DeleteSelectedFiles extends Activity {
 			public void onClick(View v) {
 				// Keyed by list position; holds an entry for every row ever toggled.
 				SparseBooleanArray chk = listView.getCheckedItemPositions();
-				File[] files = folder.listFiles();
+				String[] names = toDoItems.toArray(new String[0]);
 
 				for (int i = 0; i < chk.size(); i++) {
 					// items that were checked and then unchecked stay in the array as false
@@ -88,9 +92,8 @@ public class DeleteSelectedFiles extends Activity {
 						continue;
 					}
 					int position = chk.keyAt(i);
-					// Maps the checked row back to a File by indexing a fresh listFiles result,
-					// which relies on the same order as when the list was built.
-					File file = files[position];
+					// Maps the checked row back to its File by the name that the row shows.
+					File file = new File(folder, names[position]);
 					if (!file.isDirectory()) {
 						file.delete();
 						toDoItems.remove(file.getName());

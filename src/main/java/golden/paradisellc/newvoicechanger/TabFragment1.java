@@ -343,9 +343,8 @@ public class TabFragment1 extends Fragment {
 					}
 					dirh.mkdirs();
 					varRec = 1;
-					isStopped = false;
-					// A running playback is stopped first, so playback and recording never
-					// overlap.
+					// A running playback and its finish timer are stopped first, so playback and
+					// recording never overlap.
 					if (varStop == 1) {
 						varStop = 0;
 						varPlay = 0;
@@ -355,7 +354,9 @@ public class TabFragment1 extends Fragment {
 								.getDrawable(R.drawable.play_btn_pressed));
 						onePlay.stopPlay();
 						stopTimer();
+						stopTimerAtFinish();
 					}
+					isStopped = false;
 					// Playback and format choice stay disabled until recording stops, so the
 					// extension cannot change mid-recording.
 					stopPlay.setEnabled(false);
@@ -405,6 +406,7 @@ public class TabFragment1 extends Fragment {
 					imageBackground.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.recorder));
 					stopTimer();
+					boolean moved = false;
 					try {
 						File source = LastModifiedFile
 								.lastFileModified(pathTempFolder);
@@ -415,7 +417,7 @@ public class TabFragment1 extends Fragment {
 						// The move must happen before stopRecordindFile: its OK and Cancel buttons
 						// act on the most recently modified file in path, which is the one just
 						// moved.
-						FileTools.moveFile(from, to);
+						moved = FileTools.moveFile(from, to);
 						File dirt = new File(pathTempFolder);
 						if (dirt.exists()) {
 							dirt.delete();
@@ -426,7 +428,13 @@ public class TabFragment1 extends Fragment {
 						e.printStackTrace();
 					}
 
-					stopRecordindFile();
+					// Without a moved file, the naming dialog would act on an older recording.
+					if (moved) {
+						stopRecordindFile();
+					} else {
+						recordFile.stopRecording();
+						Toast.makeText(activity, "Recording failed", Toast.LENGTH_LONG).show();
+					}
 					isRecording = false;
 
 					stopPlay.setEnabled(true);
@@ -641,7 +649,7 @@ public class TabFragment1 extends Fragment {
 	/**
 	 * Runs on a Timer thread, so the text update is posted to the UI thread. The first tick comes
 	 * after 1 s, then one tick per second. The isStopped flag suppresses ticks without cancelling
-	 * the timer.
+	 * the timer, and so does a fragment that has left its activity.
 	 */
 	private void TimerStart() {
 
@@ -650,9 +658,10 @@ public class TabFragment1 extends Fragment {
 
 			@Override
 			public void run() {
-				if (isStopped != true) {
+				Activity activity = getActivity();
+				if (isStopped != true && activity != null) {
 
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -690,7 +699,10 @@ public class TabFragment1 extends Fragment {
 			@Override
 			public void run() {
 
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null)
+					return;
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -708,6 +720,7 @@ public class TabFragment1 extends Fragment {
 						imageBackground.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.recorder));
 						stopTimer();
+						boolean moved = false;
 						try {
 							File source = LastModifiedFile
 									.lastFileModified(pathTempFolder);
@@ -715,7 +728,7 @@ public class TabFragment1 extends Fragment {
 							File from = new File(source.getAbsolutePath());
 							File to = new File(path + source.getName());
 
-							FileTools.moveFile(from, to);
+							moved = FileTools.moveFile(from, to);
 							File dirt = new File(pathTempFolder);
 							if (dirt.exists()) {
 								dirt.delete();
@@ -726,7 +739,12 @@ public class TabFragment1 extends Fragment {
 							e.printStackTrace();
 						}
 
-						stopRecordindFile();
+						if (moved) {
+							stopRecordindFile();
+						} else {
+							recordFile.stopRecording();
+							Toast.makeText(activity, "Recording failed", Toast.LENGTH_LONG).show();
+						}
 						isRecording = false;
 
 						stopPlay.setEnabled(true);
@@ -767,7 +785,10 @@ public class TabFragment1 extends Fragment {
 			@Override
 			public void run() {
 
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null)
+					return;
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -860,7 +881,7 @@ public class TabFragment1 extends Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The player is created before super.onCreate.
+		// The player is created before super.onCreate and released in onDestroy.
 		mp = new MediaPlayer();
 
 		super.onCreate(savedInstanceState);
@@ -879,8 +900,22 @@ public class TabFragment1 extends Fragment {
 		super.onStop();
 	}
 
+	/**
+	 * Releases the recorder and the players, and stops the timers and the level polling.
+	 */
 	@Override
 	public void onDestroy() {
+		if (recordFile != null)
+			recordFile.stopRecording();
+		if (onePlay != null)
+			onePlay.ditchMediaPlayer();
+		mHandler.removeCallbacks(mSleepTask);
+		mHandler.removeCallbacks(mPollTask);
+		for (Timer timer : new Timer[] { timmer, timmer1, timmer2 }) {
+			if (timer != null)
+				timer.cancel();
+		}
+		mp.release();
 		super.onDestroy();
 	}
 

@@ -1,5 +1,6 @@
 package golden.paradisellc.newvoicechanger;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -308,7 +309,10 @@ public class TabFragment2  extends Fragment{
 			@Override
 			public void onClick(View v) {
 				
-				
+				// Until a row is tapped there is no player to pause or resume.
+				if (item == null) {
+					return;
+				}
 				if (varPause == 0) {
 					btnPause.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.play_pressed_2));
@@ -435,7 +439,14 @@ public class TabFragment2  extends Fragment{
 	        	      }
 	        	      File from=new File(path,getSelectedItemContextList(items.get(info.position)));
 	        	      File to=new File(path,valueofName);
-	        	      from.renameTo(to);
+	        	      // A taken name is refused, as on the record tab, so no recording is overwritten.
+	        	      if (to.exists()) {
+	        	    	  Toast.makeText(getActivity(), "This file already exist", Toast.LENGTH_LONG).show();
+	        	    	  return;
+	        	      }
+	        	      if (!from.renameTo(to)) {
+	        	    	  return;
+	        	      }
 	        	     // The renamed entry goes back at the same position with its old duration, so
 	        	     // the file is not probed again.
 	        	     items.remove(info.position);
@@ -552,7 +563,7 @@ public class TabFragment2  extends Fragment{
 	    	   Intent ii = new Intent();
 	           ii.setAction(Intent.ACTION_SEND);
 	           ii.setType("audio/*");
-	           ii.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + 
+	           ii.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + 
 						"/sounds/"+getSelectedItemContextList(items.get(info.position))));
 	           startActivity(Intent.createChooser(ii, "Bluetooth Device"));  
 	    }
@@ -602,6 +613,11 @@ private void stopTimer() {
 
 			public void run() {
 				final int k = i;
+				// A fragment that has left its activity has no UI thread to post to.
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 
 				// When the counter reaches the file length, the timer stops itself. It marks
 				// playback finished and sets varPause to 1, so the next press of the pause button
@@ -609,7 +625,7 @@ private void stopTimer() {
 				if (i >= timpulCurent) {
 
 					
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						public void run() {
 							stopTimer();
@@ -624,7 +640,7 @@ private void stopTimer() {
 
 				} else if (isPlaying == true && k < timpulCurent) {
 
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						public void run() {
 
@@ -700,6 +716,21 @@ private void stopTimer() {
 		// folder right away and probes every file's duration through this one instance.
 		mp = new MediaPlayer();
 		super.onCreate(savedInstanceState);
+	}
+
+	/**
+	 * Stops the progress timer and releases both players.
+	 */
+	@Override
+	public void onDestroy() {
+		if (timmer != null) {
+			stopTimer();
+		}
+		if (playItem != null) {
+			playItem.ditchMediaPlayer();
+		}
+		mp.release();
+		super.onDestroy();
 	}
 
 	/**

@@ -2,6 +2,8 @@ package golden.paradisellc.newvoicechanger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,6 +33,7 @@ public abstract class AppTest {
 
 	protected File sounds;
 	protected VoiceRecActivity activity;
+	protected ActivityController<VoiceRecActivity> controller;
 
 	@Before
 	public void mountCard() {
@@ -38,7 +42,8 @@ public abstract class AppTest {
 	}
 
 	protected void start() {
-		activity = Robolectric.buildActivity(VoiceRecActivity.class).setup().get();
+		controller = Robolectric.buildActivity(VoiceRecActivity.class).setup();
+		activity = controller.get();
 		idle();
 	}
 
@@ -96,6 +101,12 @@ public abstract class AppTest {
 			Thread.sleep(10);
 		}
 		return false;
+	}
+
+	/** Whether the stream that the players use is at its full volume. */
+	protected boolean musicAtFullVolume() {
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		return audio.getStreamVolume(AudioManager.STREAM_MUSIC) == audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	protected static <T> T field(Object owner, String name) throws Exception {

@@ -91,6 +91,7 @@ public class ListTabTest extends AppTest {
 		tap(1);
 		MediaPlayer player = player();
 		assertTrue(player.isPlaying());
+		assertTrue(musicAtFullVolume());
 		assertEquals(DataSource.toDataSource(a.getPath()), shadowOf(player).getDataSource());
 		assertEquals("00:02", text(R.id.listTotalTimeVieww));
 		assertEquals(2, ((ProgressBar) list().findViewById(R.id.ListprogressBar)).getMax());
@@ -102,6 +103,10 @@ public class ListTabTest extends AppTest {
 				marked.getChildAt(marked.getChildCount() - 1).getBackground().getConstantState());
 		assertEquals(activity.getResources().getDrawable(R.drawable.play).getConstantState(),
 				other.getChildAt(other.getChildCount() - 1).getBackground().getConstantState());
+		ViewGroup recycled = (ViewGroup) adapter.getView(0, marked, listView);
+		assertEquals(other.getChildCount(), recycled.getChildCount());
+		assertEquals(activity.getResources().getDrawable(R.drawable.play).getConstantState(),
+				recycled.getChildAt(recycled.getChildCount() - 1).getBackground().getConstantState());
 		assertTrue(waitFor(() -> "00:01".equals(text(R.id.ListTextHoourr))));
 
 		VisualizerView bars = (VisualizerView) list().findViewById(R.id.visualizerView1);
@@ -134,6 +139,7 @@ public class ListTabTest extends AppTest {
 	public void pauseResumesAndReplaysAfterTheEnd() throws Exception {
 		recording("a.amr", 0, 1000);
 		start();
+		click(list(), R.id.listbtnPause);
 		tap(0);
 		MediaPlayer player = player();
 		click(list(), R.id.listbtnPause);
@@ -169,6 +175,13 @@ public class ListTabTest extends AppTest {
 		click(list(), R.id.listUpdate);
 		assertEquals(Arrays.asList("voice.3gpp 00:02", "memo.amr 00:01"), rows());
 		assertEquals(2, sounds.list().length);
+
+		recording("x.amr", 0, 3000);
+		click(list(), R.id.listUpdate);
+		rename(0, "memo");
+		assertEquals("This file already exist", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("x.amr 00:03", "voice.3gpp 00:02", "memo.amr 00:01"), rows());
+		assertEquals(3, sounds.list().length);
 	}
 
 	@Test
@@ -205,7 +218,7 @@ public class ListTabTest extends AppTest {
 		menu(6, 0);
 		Intent bluetooth = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("audio/*", bluetooth.getType());
-		assertEquals(b.getPath(), bluetooth.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertEquals("file://" + b.getPath(), bluetooth.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 	}
 
 	@Test

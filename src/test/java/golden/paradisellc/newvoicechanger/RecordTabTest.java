@@ -13,6 +13,7 @@ import android.media.MediaRecorder;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,11 +22,15 @@ import golden.paradisellc.newvoicechanger.recAndPlay.PlayOneFile;
 import golden.paradisellc.newvoicechanger.recAndPlay.RecordFile;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -134,6 +139,7 @@ public class RecordTabTest extends AppTest {
 		MediaPlayer player = field(one, "mp");
 		assertEquals(DataSource.toDataSource(newest.getPath()), shadowOf(player).getDataSource());
 		assertTrue(one.isPlaying());
+		assertTrue(musicAtFullVolume());
 		click(tab, R.id.StopRecBtn);
 		assertFalse(one.isPlaying());
 
@@ -143,6 +149,47 @@ public class RecordTabTest extends AppTest {
 		assertTrue(waitFor(() -> !again.isPlaying()));
 		click(tab, R.id.playRecButton);
 		assertTrue(((PlayOneFile) field(tab(0), "onePlay")).isPlaying());
+
+		// Rec during playback: the recording's seconds go on past the end of the playback.
+		click(tab, R.id.RecBtn1);
+		assertTrue(waitFor(() -> "00:02"
+				.equals(((TextView) tab.findViewById(R.id.RecHourTime)).getText().toString())));
+	}
+
+	@Test
+	public void stopWithNoRecordedFileLeavesOlderRecordingsAlone() throws Exception {
+		File old = recording("old.amr", 0, 1000);
+		start();
+		View tab = tab(0).getView();
+		click(tab, R.id.RecBtn1);
+		MediaRecorder recorder = field(field(tab(0), "recordFile"), "mr");
+		click(tab, R.id.RecBtn1);
+		assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertTrue(old.exists());
+	}
+
+	@Test
+	public void leavingWhileRecordingAndPlayingReleasesThemAndTheirTimers() throws Exception {
+		recording("a.amr", 0, 60000);
+		start();
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			((ListView) tab(1).getView().findViewById(R.id.listViewPlay)).performItemClick(null, 0, 0);
+			click(tab(0).getView(), R.id.RecBtn1);
+			MediaRecorder recorder = field(field(tab(0), "recordFile"), "mr");
+			MediaPlayer player = field(field(tab(1), "playItem"), "mp");
+			controller.pause().stop().destroy();
+			assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+			Thread.sleep(1500);
+			assertEquals(new ArrayList<Throwable>(), crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test

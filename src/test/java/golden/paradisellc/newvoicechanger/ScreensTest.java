@@ -23,6 +23,11 @@ public class ScreensTest extends AppTest {
 		recording("a.amr", 9000, 1000);
 		recording("b.amr", 5000, 1000);
 		recording("c.amr", 0, 1000);
+		// A subfolder that the folder lists before the recordings, so that rows and listing differ.
+		for (int i = 0; !sounds.listFiles()[0].isDirectory() && i < 1000; i++) {
+			new File(sounds, "folder" + (i - 1)).delete();
+			new File(sounds, "folder" + i).mkdir();
+		}
 		start();
 		menu(3, 0);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -36,15 +41,18 @@ public class ScreensTest extends AppTest {
 		files.performItemClick(null, 0, 0);
 		files.performItemClick(null, 2, 2);
 		screen.findViewById(R.id.delete).performClick();
-		assertArrayEquals(new String[] { kept }, sounds.list());
+		assertTrue(new File(sounds, kept).exists());
+		assertEquals(1, sounds.listFiles(File::isFile).length);
 		assertEquals(VoiceRecActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
-	public void backOnTheDeleteScreenAsksBeforeExiting() {
+	public void deleteScreenOpensOnAnUnreadableFolderAndBackAsks() throws Exception {
+		write(sounds);
 		DeleteSelectedFiles screen = Robolectric.buildActivity(DeleteSelectedFiles.class).setup().get();
+		assertEquals(0, ((ListView) screen.findViewById(R.id.listView3)).getCount());
 		screen.onBackPressed();
 		assertEquals("Are You sure to exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertFalse(screen.isFinishing());

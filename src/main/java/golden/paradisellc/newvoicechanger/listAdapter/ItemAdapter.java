@@ -75,8 +75,9 @@ public class ItemAdapter extends ArrayAdapter<PlayClass> {
         // icon to it.
         View ActiveItem = row;
         
-        // The icon is chosen on each call. Every row except selectedItem gets the plain play
-        // drawable.
+        // The icon is chosen on each call, and the one that an earlier call added to this row is
+        // removed first. Every row except selectedItem gets the plain play drawable.
+        ((RelativeLayout)ActiveItem).removeView(holder.icon);
         if( position == selectedItem ) { // проверяем, является ли текущий item выделенный
         	
         	img = new ImageView(context); // создаем ImageView
@@ -102,6 +103,7 @@ public class ItemAdapter extends ArrayAdapter<PlayClass> {
         	((RelativeLayout)ActiveItem).addView(img); // вставляем ImageView в наш item
         	
         }
+        holder.icon = img;
         
         
         
@@ -124,6 +126,7 @@ public class ItemAdapter extends ArrayAdapter<PlayClass> {
 
         TextView playName;
         TextView timeName;
+        ImageView icon;
     }
     
     /**

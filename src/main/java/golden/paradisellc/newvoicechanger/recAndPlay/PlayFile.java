@@ -45,9 +45,9 @@ public class PlayFile {
         //получаем менеджер звука
         AudioManager amanager=(AudioManager)cont.getSystemService(Context.AUDIO_SERVICE);
         //получаем максимальную громкость
- 		int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+ 		int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
  		//устанавливаем текущую громкость для проигрывания файла
- 		amanager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0); 
+ 		amanager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0); 
 
         // Releases the previous player and the visualizer before a new player is created.
         ditchMediaPlayer(); // удаляем проигрыватель

@@ -26,14 +26,15 @@ public class PlayOneFile {
     }
 
     /**
-     * Sets the alarm stream to its maximum volume, and this setting stays after playback ends.
+     * Sets the music stream, which the player uses, to its maximum volume; this setting stays
+     * after playback ends.
      */
     public void playRecording(Context cont, String NdFile)throws Exception {
     	
     	//задаем настройки громкости 
         AudioManager amanager=(AudioManager)cont.getSystemService(Context.AUDIO_SERVICE);
- 		int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
- 		amanager.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
+ 		int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+ 		amanager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
  		
         ditchMediaPlayer();
 

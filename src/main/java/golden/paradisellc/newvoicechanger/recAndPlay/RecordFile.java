@@ -52,7 +52,7 @@ public class RecordFile {
     }
     
     // метод установки параметров и начало записи
-    public void beginRecording(){
+    public void beginRecording() throws IOException {
     	 // сначала прекращаем запись
          stopRecording();
          // создаем новый медиа рекордер и записываем новый файл
@@ -62,13 +62,12 @@ public class RecordFile {
          random = new Random(); // для создания псевдонима, чтоб не возникло ошибки файл уже существует попробуйте сохранить с другим именем
          randNumber = random.nextInt(1000000); // рандомное число до 6 цифр (Максимальное 999999 , минимальное 0)
          randNumberString = Integer.toString(randNumber);
-         File outFile = new File(path + OutFile + randNumberString);
+         File outFile = new File(path + OutFile + randNumberString + extension);
          // The full name is path + OutFile + number + extension, e.g. dir/ + voice + 4821 + .amr
          // gives dir/voice4821.amr. path needs a trailing separator.
          setTempNameOfFileSound(path + OutFile + randNumberString + extension); // псевдоним для файла , так как его нельзя продублировать
          Log.d("tag", "1");
-         // The check looks at the name without the extension. On a hit, a single new number is
-         // drawn and used without another check.
+         // On a hit, a single new number is drawn and used without another check.
          if(outFile.exists()) {
         	 randNumber = random.nextInt(1000000); // рандомное число до 6 цифр (Максимальное 999999 , минимальное 0)
              randNumberString = Integer.toString(randNumber);
@@ -101,13 +100,15 @@ public class RecordFile {
          mr.setMaxDuration(getMaxDuration());
          Log.d("new recorder", "da da da");
 
-         // A prepare failure is only printed, and start still runs afterwards.
+         // A prepare failure is printed and goes on to the caller, so start does not run.
          try {
              mr.prepare(); // подготовка к записи
          } catch (IllegalStateException e) {
              e.printStackTrace();
+             throw e;
          } catch (IOException e) {
              e.printStackTrace();
+             throw e;
          }
          mr.start(); // начало записи
          Log.d("tag", "100");
