@@ -65,8 +65,8 @@ public class TabFragment1 extends Fragment {
 	protected String file = "soundFile";
 	private boolean isRecording = false;
 	private RecordFile recordFile;
-	private Timer timmer, timmer1, timmer2;
-	private int kappa = 0;
+	private Timer tickTimer, playFinishTimer, oneHourTimer;
+	private int elapsedSeconds = 0;
 	TextView mSplModeTV = null;
 	TextView mSplDataTV = null;
 	Button mSplMaxButton = null;
@@ -126,7 +126,7 @@ public class TabFragment1 extends Fragment {
 				.findViewById(R.id.relativeDecibel);
 		rl.addView(dr);
 		// -75 is the lowest level, the same value updateDisplay uses for silence.
-		dr.setLevel((int) (-75));
+		dr.setLevel(-75);
 		Activity activity = getActivity();
 		Typeface font1 = Typeface.createFromAsset(activity.getAssets(),
 				"fonts/cooper.otf");
@@ -144,11 +144,11 @@ public class TabFragment1 extends Fragment {
 			// path always ends in a slash, so file names are appended directly.
 			path = dir.getAbsolutePath() + "/sounds/";
 		} else {
-			AlertDialog.Builder alert12 = new AlertDialog.Builder(activity);
+			AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
-			alert12.setTitle("SDCard Problem");
-			alert12.setMessage("To Run This pplication you need SDCard");
-			alert12.setPositiveButton("Ok",
+			alert.setTitle("SDCard Problem");
+			alert.setMessage("To Run This pplication you need SDCard");
+			alert.setPositiveButton("Ok",
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
@@ -162,7 +162,7 @@ public class TabFragment1 extends Fragment {
 						}
 					});
 
-			alert12.show();
+			alert.show();
 			File dir = Environment.getDataDirectory();
 			path = dir.getAbsolutePath() + "/sounds/";
 
@@ -291,7 +291,7 @@ public class TabFragment1 extends Fragment {
 						e.printStackTrace();
 					}
 					// The elapsed-time display starts from zero because stopTimer always resets
-					// kappa.
+					// elapsedSeconds.
 					TimerStart();
 					TimerStopPlayAtFinish(durFile);
 				}
@@ -336,12 +336,12 @@ public class TabFragment1 extends Fragment {
 
 					// File.delete removes only an empty directory, so any files left over stay in
 					// the temporary folder.
-					File dirh = new File(pathTempFolder);
-					if (dirh.exists()) {
-						dirh.delete();
+					File tempFolder = new File(pathTempFolder);
+					if (tempFolder.exists()) {
+						tempFolder.delete();
 
 					}
-					dirh.mkdirs();
+					tempFolder.mkdirs();
 					varRec = 1;
 					// A running playback and its finish timer are stopped first, so playback and
 					// recording never overlap.
@@ -399,7 +399,7 @@ public class TabFragment1 extends Fragment {
 					mRunning = false;
 
 					mTestMode = false;
-					dr.setLevel((int) (-75));
+					dr.setLevel(-75);
 
 					recordButton.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.rec_icon_white));
@@ -411,16 +411,15 @@ public class TabFragment1 extends Fragment {
 						File source = LastModifiedFile
 								.lastFileModified(pathTempFolder);
 
-						File from = new File(source.getAbsolutePath());
 						File to = new File(path + source.getName());
 
 						// The move must happen before stopRecordindFile: its OK and Cancel buttons
 						// act on the most recently modified file in path, which is the one just
 						// moved.
-						moved = FileTools.moveFile(from, to);
-						File dirt = new File(pathTempFolder);
-						if (dirt.exists()) {
-							dirt.delete();
+						moved = FileTools.moveFile(source, to);
+						File tempFolder = new File(pathTempFolder);
+						if (tempFolder.exists()) {
+							tempFolder.delete();
 						}
 
 					} catch (Exception e) {
@@ -489,8 +488,7 @@ public class TabFragment1 extends Fragment {
 	 * Returns null for any varRadioChecked outside 1 to 5.
 	 */
 	private String getExtension() {
-		String extensionRadio;
-		extensionRadio = null;
+		String extensionRadio = null;
 
 		if (varRadioChecked == 1) {
 			extensionRadio = ".amr";
@@ -520,15 +518,15 @@ public class TabFragment1 extends Fragment {
 			recordFile.stopRecording();
 
 		final Activity act = getActivity();
-		final Dialog dialogg = new Dialog(act);
+		final Dialog dialog = new Dialog(act);
 
-		dialogg.setContentView(R.layout.stop_dialog);
-		dialogg.setTitle("Set Name of File");
+		dialog.setContentView(R.layout.stop_dialog);
+		dialog.setTitle("Set Name of File");
 
-		Button btnOk = (Button) dialogg.findViewById(R.id.btnOK);
-		Button btnCancel = (Button) dialogg.findViewById(R.id.btnCancel);
+		Button btnOk = (Button) dialog.findViewById(R.id.btnOK);
+		Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 
-		final EditText input = (EditText) dialogg.findViewById(R.id.editStop);
+		final EditText input = (EditText) dialog.findViewById(R.id.editStop);
 		InputFilter[] FilterArray = new InputFilter[1];
 		// Caps the typed name at 10 characters. The extension is appended afterwards, so a file
 		// can reach 10 characters plus the extension.
@@ -541,11 +539,11 @@ public class TabFragment1 extends Fragment {
 				String value = input.getText().toString();
 				// An empty name shows an alert and leaves the naming dialog open.
 				if (value.length() == 0) {
-					AlertDialog.Builder alerty = new AlertDialog.Builder(act);
+					AlertDialog.Builder alert = new AlertDialog.Builder(act);
 
-					alerty.setTitle("Wrong Name");
-					alerty.setMessage("Please type at least one character");
-					alerty.setPositiveButton("Ok",
+					alert.setTitle("Wrong Name");
+					alert.setMessage("Please type at least one character");
+					alert.setPositiveButton("Ok",
 							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog,
@@ -553,12 +551,11 @@ public class TabFragment1 extends Fragment {
 								}
 							});
 
-					alerty.show();
+					alert.show();
 				} else {
 
 					value = value + getExtension();
 
-					File dirt = new File(path);
 					File from = LastModifiedFile.lastFileModified(path);
 					File to = new File(path, value);
 					// An existing name is refused with a toast and the dialog stays open. Only a
@@ -570,7 +567,7 @@ public class TabFragment1 extends Fragment {
 								.show();
 					} else {
 						from.renameTo(to);
-						dialogg.cancel();
+						dialog.cancel();
 					}
 				}
 			}
@@ -579,13 +576,13 @@ public class TabFragment1 extends Fragment {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Cancel deletes the newest file in path, which is the recording just saved.
-				File ficc = LastModifiedFile.lastFileModified(path);
-				ficc.delete();
-				dialogg.cancel();
+				File newest = LastModifiedFile.lastFileModified(path);
+				newest.delete();
+				dialog.cancel();
 			}
 		});
 
-		dialogg.show();
+		dialog.show();
 	}
 
 	private boolean isStopped = false;
@@ -630,11 +627,7 @@ public class TabFragment1 extends Fragment {
 		public void run() {
 
 			double amp = 10 * recordFile.getAmplitude();
-			if (mTestMode) {
-				updateDisplay(amp);
-			} else {
-				updateDisplay(amp);
-			}
+			updateDisplay(amp);
 			if (((mTestMode) || (mPollDelay > 0)) && mTickCount > 100) {
 				if (mTestMode)
 					stop();
@@ -653,20 +646,20 @@ public class TabFragment1 extends Fragment {
 	 */
 	private void TimerStart() {
 
-		timmer = new Timer();
-		timmer.scheduleAtFixedRate(new TimerTask() {
+		tickTimer = new Timer();
+		tickTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
 			public void run() {
 				Activity activity = getActivity();
-				if (isStopped != true && activity != null) {
+				if (!isStopped && activity != null) {
 
 					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							timeRecorded.setText("");
-							timeRecorded.setText(formatTime(++kappa));
+							timeRecorded.setText(formatTime(++elapsedSeconds));
 						}
 					});
 				}
@@ -676,15 +669,15 @@ public class TabFragment1 extends Fragment {
 	}
 
 	/**
-	 * Cancels the tick timer and resets the display and kappa to zero. Requires TimerStart to have
-	 * run, since timmer is otherwise null.
+	 * Cancels the tick timer and resets the display and elapsedSeconds to zero. Requires TimerStart
+	 * to have run, since tickTimer is otherwise null.
 	 */
 	private void stopTimer() {
 		isStopped = true;
-		timmer.cancel();
-		timmer.purge();
+		tickTimer.cancel();
+		tickTimer.purge();
 		timeRecorded.setText("00:00");
-		kappa = 0;
+		elapsedSeconds = 0;
 	}
 
 	/**
@@ -693,8 +686,8 @@ public class TabFragment1 extends Fragment {
 	 */
 	private void TimerStopAfterOneHour() {
 
-		timmer2 = new Timer();
-		timmer2.schedule(new TimerTask() {
+		oneHourTimer = new Timer();
+		oneHourTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -713,7 +706,7 @@ public class TabFragment1 extends Fragment {
 						mRunning = false;
 
 						mTestMode = false;
-						dr.setLevel((int) (-75));
+						dr.setLevel(-75);
 
 						recordButton.setBackgroundDrawable(getResources()
 								.getDrawable(R.drawable.rec_icon_white));
@@ -725,13 +718,12 @@ public class TabFragment1 extends Fragment {
 							File source = LastModifiedFile
 									.lastFileModified(pathTempFolder);
 
-							File from = new File(source.getAbsolutePath());
 							File to = new File(path + source.getName());
 
-							moved = FileTools.moveFile(from, to);
-							File dirt = new File(pathTempFolder);
-							if (dirt.exists()) {
-								dirt.delete();
+							moved = FileTools.moveFile(source, to);
+							File tempFolder = new File(pathTempFolder);
+							if (tempFolder.exists()) {
+								tempFolder.delete();
 							}
 
 						} catch (Exception e) {
@@ -766,10 +758,10 @@ public class TabFragment1 extends Fragment {
 	private void stopTimerAfterOneHour() {
 
 		isStopped = true;
-		timmer2.cancel();
-		timmer2.purge();
+		oneHourTimer.cancel();
+		oneHourTimer.purge();
 		timeRecorded.setText("00:00");
-		kappa = 0;
+		elapsedSeconds = 0;
 	}
 
 	/**
@@ -778,9 +770,9 @@ public class TabFragment1 extends Fragment {
 	 */
 	private void TimerStopPlayAtFinish(int duration) {
 
-		timmer1 = new Timer();
+		playFinishTimer = new Timer();
 
-		timmer1.schedule(new TimerTask() {
+		playFinishTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -816,9 +808,9 @@ public class TabFragment1 extends Fragment {
 
 	private void stopTimerAtFinish() {
 
-		timmer1.cancel();
-		timmer1.purge();
-		kappa = 0;
+		playFinishTimer.cancel();
+		playFinishTimer.purge();
+		elapsedSeconds = 0;
 
 	}
 
@@ -827,7 +819,7 @@ public class TabFragment1 extends Fragment {
 	 * gives "01:00:00". Any value above 3600 matches no branch and returns null.
 	 */
 	private String formatTime(int tic) {
-		int Hour1;
+		int rest;
 		int seconds = tic;
 		int minute;
 		String Total = null;
@@ -835,9 +827,9 @@ public class TabFragment1 extends Fragment {
 		if (seconds > 59) {
 
 			minute = seconds / 60;
-			// Hour1 holds the seconds left over after the whole minutes.
-			Hour1 = seconds % 60;
-			seconds = Hour1;
+			// rest holds the seconds left over after the whole minutes.
+			rest = seconds % 60;
+			seconds = rest;
 			if (minute < 10 & seconds < 10) {
 
 				Total = "0" + Integer.toString(minute) + ":0"
@@ -865,12 +857,12 @@ public class TabFragment1 extends Fragment {
 
 		} else if (seconds <= 59) {
 
-			Hour1 = seconds % 60;
-			if (Hour1 < 10) {
-				Total = "00:0" + Integer.toString(Hour1);
+			rest = seconds % 60;
+			if (rest < 10) {
+				Total = "00:0" + Integer.toString(rest);
 
-			} else if (Hour1 >= 10) {
-				Total = "00:" + Integer.toString(Hour1);
+			} else if (rest >= 10) {
+				Total = "00:" + Integer.toString(rest);
 
 			}
 
@@ -911,7 +903,7 @@ public class TabFragment1 extends Fragment {
 			onePlay.ditchMediaPlayer();
 		mHandler.removeCallbacks(mSleepTask);
 		mHandler.removeCallbacks(mPollTask);
-		for (Timer timer : new Timer[] { timmer, timmer1, timmer2 }) {
+		for (Timer timer : new Timer[] { tickTimer, playFinishTimer, oneHourTimer }) {
 			if (timer != null)
 				timer.cancel();
 		}
@@ -1009,7 +1001,7 @@ public class TabFragment1 extends Fragment {
 			dr.setLevel((int) ((signalEMA - 60) * 75 / 60));
 
 		} else if (signalEMA > 120) {
-			dr.setLevel((int) 75);
+			dr.setLevel(75);
 
 		} else if (signalEMA <= 0) {
 			dr.setLevel(-75);
