@@ -40,14 +40,14 @@ public class TabFragment2  extends Fragment{
 
 	
 
-	protected  int timpulCurent;
+	protected  int totalSeconds;
 	
 	
 	private PlayClass item; 
 	private Button btnPause;
 	private Button btnUpdateList;
 	private int itemPostion;
-	private Timer timmer;
+	private Timer tickTimer;
 	public ItemAdapter itemadapter;
 	public ListView myListView;
 	private TextView textHour;
@@ -55,7 +55,7 @@ public class TabFragment2  extends Fragment{
 	private ProgressBar progress;
 
 	private String path;
-	private File f;
+	private File soundFolder;
 	protected int varPlay=0;
 	protected int varPause=0;
 	private boolean isPlaying=false;
@@ -64,7 +64,7 @@ public class TabFragment2  extends Fragment{
 	public ArrayList<PlayClass> items;
 
 	private VisualizerView mVisualizerView;
-	private int i ;
+	private int elapsedSeconds;
 	private MediaPlayer mp;
 	
 	private LastModifiedFile last;
@@ -91,7 +91,7 @@ public class TabFragment2  extends Fragment{
 
 		// The trailing slash lets file names be appended directly with +.
 		path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sounds/";
-		f = new File(path);
+		soundFolder = new File(path);
 		 items = new ArrayList<PlayClass>();
 		 
 		 try{
@@ -128,9 +128,9 @@ public class TabFragment2  extends Fragment{
 			
 		}
 	last = new LastModifiedFile();
-	List<File> kty = last.arraySortedOfFiles(path);
-	for (int i = 0; i < kty.size(); i++) {
-		File	f = kty.get(i);
+	List<File> files = last.arraySortedOfFiles(path);
+	for (int i = 0; i < files.size(); i++) {
+		File	f = files.get(i);
 		// Only these extensions are listed. Any other file in the folder gets no row, even though
 		// Delete All still removes it.
 		if (f.getName().endsWith(".amr") || f.getName().endsWith(".mp3")
@@ -173,7 +173,7 @@ public class TabFragment2  extends Fragment{
 	  */
 	 private String fromMilliToHour(int miliseconds){
 		 
-			int seconds = (int) miliseconds/ 1000;
+			int seconds = miliseconds/ 1000;
 			int minute = 0;
 			int rest = 0;
 			String Total = null;
@@ -226,41 +226,36 @@ public class TabFragment2  extends Fragment{
 	 private AdapterView.OnItemClickListener ListViewListener = new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				try{
-				PlayClass kl = (PlayClass) myListView.getItemAtPosition(arg2);
-					setSelectedItemList(kl);
+				PlayClass clicked = (PlayClass) myListView.getItemAtPosition(position);
+					setSelectedItemList(clicked);
 				// Get position in list
-				setItemPostion(arg2);
+				setItemPostion(position);
 				
 				progress.setProgress(0);
-				timpulCurent = totalTimeinSeconds(
+				totalSeconds = totalTimeinSeconds(
 						parseTimeMinute(getTimeOfSelectedFile()),
 						parseTimesecond(getTimeOfSelectedFile()));
-				progress.setMax(timpulCurent);
+				progress.setMax(totalSeconds);
 				itemadapter.setSelectedItem(getItemPostion());
 				TotalTime.setText(getTimeOfSelectedFile());
 				btnPause.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.pause_pressed_2));
 				isFinish = false;
 
-				if (isPlaying == true) {
-					varPause = 0;
-
-				} else if (isPlaying == false) {
-
-					varPause = 0;
-				}
+				varPause = 0;
 
 				if (varPlay == 0) {
-					i = 0;
+					elapsedSeconds = 0;
 					varPlay = 1;
 					isPlaying=true;
 					// Any running timer is cancelled before a new one starts. Otherwise two timers
-					// would both advance i and the progress bar would run at double speed.
-					if(timmer!=null){
+					// would both advance elapsedSeconds and the progress bar would run at double
+					// speed.
+					if(tickTimer!=null){
 						stopTimer();
 					}
 					
@@ -274,9 +269,9 @@ public class TabFragment2  extends Fragment{
 
 				} else if (varPlay == 1) {
 					isPlaying = true;
-					i = 0;
+					elapsedSeconds = 0;
 			
-					if(timmer!=null){
+					if(tickTimer!=null){
 						stopTimer();
 					}
 					
@@ -320,7 +315,7 @@ public class TabFragment2  extends Fragment{
 					isPlaying=false;
 					playItem.pause();
 					playItem.clearPressed();
-				} else if (varPause == 1 && isFinish == false && isPlaying==false) {
+				} else if (varPause == 1 && !isFinish && !isPlaying) {
 					btnPause.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.pause_pressed_2));
 					varPause = 0;
@@ -332,10 +327,10 @@ public class TabFragment2  extends Fragment{
 				 * In case the song has been finished we press on pause button;
 				 * */
 				
-				if(isFinish==true && varPause==1){
+				if(isFinish && varPause==1){
 			
 					progress.setProgress(0);
-					if(timmer!=null){
+					if(tickTimer!=null){
 						stopTimer();
 					}
 					TimerStart();
@@ -423,7 +418,7 @@ public class TabFragment2  extends Fragment{
 	         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 	        	  public void onClick(DialogInterface dialog, int whichButton) {
 	        	      String valueofName = input.getText().toString();
-	        	      String timpofFile =getSelectedItemTimeContextList(items.get(info.position));
+	        	      String timeOfFile =getSelectedItemTimeContextList(items.get(info.position));
 	        	      // The old extension is appended to the typed name, so the user enters only
 	        	      // the base name.
 	        	      if(getSelectedItemContextList(items.get(info.position)).endsWith(".mp3")){
@@ -450,7 +445,7 @@ public class TabFragment2  extends Fragment{
 	        	     // The renamed entry goes back at the same position with its old duration, so
 	        	     // the file is not probed again.
 	        	     items.remove(info.position);
-	        	      items.add(info.position, new PlayClass(valueofName,timpofFile));
+	        	      items.add(info.position, new PlayClass(valueofName,timeOfFile));
 					
 					
 					
@@ -480,14 +475,14 @@ public class TabFragment2  extends Fragment{
 	    	// Delete All stops playback, the timer and the progress bar first when something has
 	    	// been played. It then empties the folder and rebuilds the list from disk.
 	    	if (varPlay== 0 ){
-	 		   File[] fileess = f.listFiles();
-	   		    for (int i=0; i < fileess.length; i++)
+	 		   File[] files = soundFolder.listFiles();
+	   		    for (int i=0; i < files.length; i++)
 	   		    {
-	   		    	File filee = fileess[i];
-	   		        if (!filee.isDirectory())
+	   		    	File file = files[i];
+	   		        if (!file.isDirectory())
 	   		        {
-	   		        	filee.delete();
-	   		        	items.remove(filee.getName());
+	   		        	file.delete();
+	   		        	items.remove(file.getName());
 	   		       }
 
 	   		  }
@@ -499,21 +494,21 @@ public class TabFragment2  extends Fragment{
 	    	{
 	     		isPlaying=false;
 	        	varPause= 0;
-	        	if(timmer!=null){
+	        	if(tickTimer!=null){
 	        		stopTimer();
 	        	}
 				playItem.stopPlay();
 				progress.setProgress(0);
 				
 				btnPause.setBackgroundDrawable(getResources().getDrawable(R.drawable.play_btn_2));
-				   File[] fileess = f.listFiles();
-	    		    for (int i=0; i < fileess.length; i++)
+				   File[] files = soundFolder.listFiles();
+	    		    for (int i=0; i < files.length; i++)
 	    		    {
-	    		    	File filee = fileess[i];
-	    		        if (!filee.isDirectory())
+	    		    	File file = files[i];
+	    		        if (!file.isDirectory())
 	    		        {
-	    		        	filee.delete();
-	    		        	items.remove(filee.getName());
+	    		        	file.delete();
+	    		        	items.remove(file.getName());
 	    		       }
 
 	    		  }
@@ -532,12 +527,12 @@ public class TabFragment2  extends Fragment{
 	    else if(menuItemName.equals("Send Via MMS")){
 	       // MMS sharing is offered only for .amr files, sent as audio/amr.
 	       if(getSelectedItemContextList(items .get(info.position)).endsWith(".amr")){
-	    	   Intent ii = new Intent();
-	           ii.setAction(Intent.ACTION_SEND);
-	           ii.setType("audio/amr");
-	           ii.putExtra("sms_body", "some text");
-	           ii.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+ path+getSelectedItemContextList(items.get(info.position))));
-	           startActivity(Intent.createChooser(ii, "MMS"));  
+	    	   Intent shareIntent = new Intent();
+	           shareIntent.setAction(Intent.ACTION_SEND);
+	           shareIntent.setType("audio/amr");
+	           shareIntent.putExtra("sms_body", "some text");
+	           shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+ path+getSelectedItemContextList(items.get(info.position))));
+	           startActivity(Intent.createChooser(shareIntent, "MMS"));  
 	    	   
 	       }else{
 	    	   AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -560,12 +555,12 @@ public class TabFragment2  extends Fragment{
 	       }
 	    else if(menuItemName.equals("Send Via Bluetooth")){
 	    	  
-	    	   Intent ii = new Intent();
-	           ii.setAction(Intent.ACTION_SEND);
-	           ii.setType("audio/*");
-	           ii.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + 
+	    	   Intent shareIntent = new Intent();
+	           shareIntent.setAction(Intent.ACTION_SEND);
+	           shareIntent.setType("audio/*");
+	           shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + 
 						"/sounds/"+getSelectedItemContextList(items.get(info.position))));
-	           startActivity(Intent.createChooser(ii, "Bluetooth Device"));  
+	           startActivity(Intent.createChooser(shareIntent, "Bluetooth Device"));  
 	    }
 	   
 	    
@@ -576,8 +571,8 @@ private void stopTimer() {
 		
 		// After cancel, this Timer cannot be scheduled again. TimerStart always creates a new
 		// instance.
-		timmer.cancel();
-		timmer.purge();
+		tickTimer.cancel();
+		tickTimer.purge();
 		
 	}
 	
@@ -605,14 +600,14 @@ private void stopTimer() {
 
 	private void TimerStart() {
 
-		timmer = new Timer();
-		// The timer ticks once a second after a one-second delay. Each tick advances i by one
-		// second of playback. i is incremented on the UI thread and read here on the timer thread,
-		// so k holds the value seen at the start of this tick.
-		timmer.scheduleAtFixedRate(new TimerTask() {
+		tickTimer = new Timer();
+		// The timer ticks once a second after a one-second delay. Each tick advances elapsedSeconds
+		// by one second of playback. elapsedSeconds is incremented on the UI thread and read here on
+		// the timer thread, so k holds the value seen at the start of this tick.
+		tickTimer.scheduleAtFixedRate(new TimerTask() {
 
 			public void run() {
-				final int k = i;
+				final int k = elapsedSeconds;
 				// A fragment that has left its activity has no UI thread to post to.
 				Activity activity = getActivity();
 				if (activity == null) {
@@ -622,14 +617,14 @@ private void stopTimer() {
 				// When the counter reaches the file length, the timer stops itself. It marks
 				// playback finished and sets varPause to 1, so the next press of the pause button
 				// replays the file from the start.
-				if (i >= timpulCurent) {
+				if (elapsedSeconds >= totalSeconds) {
 
 					
 					activity.runOnUiThread(new Runnable() {
 
 						public void run() {
 							stopTimer();
-							i = 0;
+							elapsedSeconds = 0;
 							isPlaying = false;
 							btnPause.setBackgroundDrawable(getResources()
 									.getDrawable(R.drawable.play_pressed_2));
@@ -638,15 +633,15 @@ private void stopTimer() {
 						}
 					});
 
-				} else if (isPlaying == true && k < timpulCurent) {
+				} else if (isPlaying && k < totalSeconds) {
 
 					activity.runOnUiThread(new Runnable() {
 
 						public void run() {
 
-							textHour.setText(formatTime(++i));
+							textHour.setText(formatTime(++elapsedSeconds));
 
-							progress.setProgress(i);
+							progress.setProgress(elapsedSeconds);
 
 						}
 					});
@@ -723,7 +718,7 @@ private void stopTimer() {
 	 */
 	@Override
 	public void onDestroy() {
-		if (timmer != null) {
+		if (tickTimer != null) {
 			stopTimer();
 		}
 		if (playItem != null) {
@@ -744,9 +739,7 @@ private void stopTimer() {
 				substring = time.substring(1, k);
 			}
 			
-			Integer myInt = Integer.parseInt(substring);
-		
-			return (int) myInt;
+			return Integer.parseInt(substring);
 		
 	}
 	/**
@@ -757,9 +750,7 @@ private void stopTimer() {
 		// parse total time in seconds
 		
 		
-		int kl = minute * 60 + seconds;
-	
-		return kl;
+		return minute * 60 + seconds;
 		
 	}
 	
@@ -774,9 +765,7 @@ private void stopTimer() {
 				substring = time.substring(k + 2, time.length());
 			}
 			
-			Integer myInt = Integer.parseInt(substring);
-		
-			return (int) myInt;
+			return Integer.parseInt(substring);
 		
 	}
 
