@@ -40,7 +40,7 @@ public class PlayFile {
     	mVisualizerView = (VisualizerView) v.findViewById(R.id.visualizerView1);
     }
     // начать воспроизведение записи
-    public void playRecording(Context cont, String NdFile)throws Exception {
+    public void playRecording(Context cont, String fileName)throws Exception {
 
         //получаем менеджер звука
         AudioManager amanager=(AudioManager)cont.getSystemService(Context.AUDIO_SERVICE);
@@ -54,10 +54,10 @@ public class PlayFile {
 
         // проигрываем файл
         mp = new MediaPlayer(); // создаем новый проигрыватель
-            Log.d("sdf", NdFile);
-   		// path and NdFile are joined with no separator, so path must end with one. A null path
+            Log.d("sdf", fileName);
+   		// path and fileName are joined with no separator, so path must end with one. A null path
    		// becomes the text "null".
-   		mp.setDataSource(new StringBuilder(String.valueOf(path)).append(NdFile).toString()); // устанавливаем путь к файлу
+   		mp.setDataSource(path + fileName); // устанавливаем путь к файлу
             // prepare blocks until ready. getDuration is meaningful only after it, and it is in
             // milliseconds.
             mp.prepare(); // начинаем готовить проигрыватель

@@ -29,7 +29,7 @@ public class PlayOneFile {
      * Sets the music stream, which the player uses, to its maximum volume; this setting stays
      * after playback ends.
      */
-    public void playRecording(Context cont, String NdFile)throws Exception {
+    public void playRecording(Context cont, String fileName)throws Exception {
     	
     	//задаем настройки громкости 
         AudioManager amanager=(AudioManager)cont.getSystemService(Context.AUDIO_SERVICE);
@@ -39,7 +39,7 @@ public class PlayOneFile {
         ditchMediaPlayer();
 
         mp = new MediaPlayer();
-   		mp.setDataSource(new StringBuilder(String.valueOf(path)).append(NdFile).toString());
+   		mp.setDataSource(path + fileName);
             mp.prepare();
             // The player reports milliseconds, and the value is stored as whole seconds.
             setMaxDuration(mp.getDuration());
@@ -68,8 +68,7 @@ public class PlayOneFile {
      * Requires a player, so playRecording must have run first.
      */
     public boolean isPlaying () {
-    	 boolean playing = mp.isPlaying() ? true : false;
-    	 return playing;
+    	 return mp.isPlaying();
     }
 
     // сохраняем продолжительность файла (из мс в секунды)

@@ -71,7 +71,6 @@ public class RecordFile {
          if(outFile.exists()) {
         	 randNumber = random.nextInt(1000000); // рандомное число до 6 цифр (Максимальное 999999 , минимальное 0)
              randNumberString = Integer.toString(randNumber);
-             File outFileNew = new File(path + OutFile + randNumberString);
              setTempNameOfFileSound(path + OutFile + randNumberString+extension);
          }
 
@@ -82,15 +81,15 @@ public class RecordFile {
          // An extension not listed here leaves the output format unset, and setAudioEncoder then
          // throws IllegalStateException.
          if (extension.equals(".mp3")) {
-        	 mr.setOutputFormat(3); // формат записи файла AMR_NB
+        	 mr.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB); // формат записи файла AMR_NB
          } else if (extension.equals(".m4a")) {
-        	 mr.setOutputFormat(2);
+        	 mr.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
          } else if (extension.equals(".wav")) {
-        	 mr.setOutputFormat(0);
+        	 mr.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
          } else if (extension.equals(".3gpp")) {
-        	 mr.setOutputFormat(1);
+        	 mr.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
          } else if (extension.equals(".amr")) {
-        	 mr.setOutputFormat(3);
+        	 mr.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
          }
          
          // The encoder is AMR_NB whatever extension was chosen.
@@ -148,7 +147,7 @@ public class RecordFile {
         if(mr != null) {
         	// getMaxAmplitude returns the peak since its last call, up to 32767, so the result
         	// ranges from 0 to about 12.1.
-        	return (mr.getMaxAmplitude()/(double) 2700);
+        	return (mr.getMaxAmplitude()/2700.0);
         }
         else
             return 0;
