@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class DeleteSelectedFiles extends Activity {
 	private ListView listView;
 	private Button deleteButton;
-	private ArrayList<String> toDoItems;
+	private ArrayList<String> fileNames;
 	private ArrayAdapter<String> adapter;
 	private File folder;
 	private String path;
@@ -58,24 +58,24 @@ public class DeleteSelectedFiles extends Activity {
 		folder.mkdirs();
 
 		listView = (ListView) findViewById(R.id.listView3);
-		toDoItems = new ArrayList<String>();
+		fileNames = new ArrayList<String>();
 
 		// get all files
-		File[] dir = folder.listFiles();
+		File[] files = folder.listFiles();
 		// A folder that can't be read lists as empty.
-		if (dir == null) {
-			dir = new File[0];
+		if (files == null) {
+			files = new File[0];
 		}
 
 		// Subdirectories are skipped, so the list holds only file names, in listFiles order.
-		for (int i = 0; i < dir.length; i++) {
-			File file = dir[i];
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i];
 			if (!file.isDirectory()) {
-				toDoItems.add(file.getName());
+				fileNames.add(file.getName());
 			}
 		}
 
-		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, toDoItems);
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, fileNames);
 		listView.setAdapter(adapter);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		adapter.notifyDataSetChanged();
@@ -83,25 +83,25 @@ public class DeleteSelectedFiles extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Keyed by list position; holds an entry for every row ever toggled.
-				SparseBooleanArray chk = listView.getCheckedItemPositions();
-				String[] names = toDoItems.toArray(new String[0]);
+				SparseBooleanArray checked = listView.getCheckedItemPositions();
+				String[] names = fileNames.toArray(new String[0]);
 
-				for (int i = 0; i < chk.size(); i++) {
+				for (int i = 0; i < checked.size(); i++) {
 					// items that were checked and then unchecked stay in the array as false
-					if (!chk.valueAt(i)) {
+					if (!checked.valueAt(i)) {
 						continue;
 					}
-					int position = chk.keyAt(i);
+					int position = checked.keyAt(i);
 					// Maps the checked row back to its File by the name that the row shows.
 					File file = new File(folder, names[position]);
 					if (!file.isDirectory()) {
 						file.delete();
-						toDoItems.remove(file.getName());
+						fileNames.remove(file.getName());
 					}
 				}
 				// A new adapter is built over the shortened list, so the deleted names no longer
 				// show.
-				adapter = new ArrayAdapter<String>(DeleteSelectedFiles.this, android.R.layout.simple_list_item_multiple_choice, toDoItems);
+				adapter = new ArrayAdapter<String>(DeleteSelectedFiles.this, android.R.layout.simple_list_item_multiple_choice, fileNames);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 

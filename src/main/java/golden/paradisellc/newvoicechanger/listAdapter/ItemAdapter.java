@@ -73,11 +73,10 @@ public class ItemAdapter extends ArrayAdapter<PlayClass> {
         
         // The root of layoutResourceId must be a RelativeLayout, because the casts below add the
         // icon to it.
-        View ActiveItem = row;
         
         // The icon is chosen on each call, and the one that an earlier call added to this row is
         // removed first. Every row except selectedItem gets the plain play drawable.
-        ((RelativeLayout)ActiveItem).removeView(holder.icon);
+        ((RelativeLayout)row).removeView(holder.icon);
         if( position == selectedItem ) { // проверяем, является ли текущий item выделенный
         	
         	img = new ImageView(context); // создаем ImageView
@@ -88,7 +87,7 @@ public class ItemAdapter extends ArrayAdapter<PlayClass> {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         	img.setLayoutParams(rp);
         	
-        	((RelativeLayout)ActiveItem).addView(img); // вставляем ImageView в наш item
+        	((RelativeLayout)row).addView(img); // вставляем ImageView в наш item
         	
         } else {
         	
@@ -100,7 +99,7 @@ public class ItemAdapter extends ArrayAdapter<PlayClass> {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
         	img.setLayoutParams(rp);
-        	((RelativeLayout)ActiveItem).addView(img); // вставляем ImageView в наш item
+        	((RelativeLayout)row).addView(img); // вставляем ImageView в наш item
         	
         }
         holder.icon = img;
