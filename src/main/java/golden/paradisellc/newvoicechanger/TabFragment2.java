@@ -152,11 +152,11 @@ public class TabFragment2  extends Fragment{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			int x = mp.getDuration();
+			int duration = mp.getDuration();
 			// Reset returns the shared player to idle. Without it the next file's setDataSource in
 			// this loop would be refused, and that file's duration would not be read.
 			mp.reset();
-			items.add(new PlayClass(f.getName(), fromMilliToHour(x)));
+			items.add(new PlayClass(f.getName(), fromMilliToHour(duration)));
 
 		}
 	}
